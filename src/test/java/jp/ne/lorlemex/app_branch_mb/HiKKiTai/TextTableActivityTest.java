@@ -133,7 +133,10 @@ public class TextTableActivityTest {
     @Test
     public void framesDrawGuideLinesAndGrowingStrokesOfThePickedLetters() {
         renderer.onSurfaceChanged(gl, 1080, 1920);
-        pick(1, 2);
+        // i and j: each lifts the pen for its dot
+        pick(1, 0);
+        click(R.id.ibt_8);
+        click(R.id.ibt_9);
         click(R.id.ibt_navi1);
         TextData data = new TextData();
 
@@ -144,7 +147,7 @@ public class TextTableActivityTest {
             // the guide lines: the texture as one quad
             assertArrayEquals(new int[] {GL10.GL_TRIANGLE_STRIP, 4}, draws.get(0));
             float[] drawn = vertices.get(vertices.size() - 1);
-            int letter = frame <= 160 ? 0 : 1;
+            int letter = frame <= 160 ? 8 : 9;
             int count = frame <= 160 ? frame : frame - 160;
             float[] points = data.Select[letter];
             // each segment joins the letter's own points, none across a pen lift
@@ -156,7 +159,7 @@ public class TextTableActivityTest {
                     segments++;
                 }
             }
-            if (segments > 0) assertEquals(segments * 2, draws.get(letter == 0 ? 1 : 2)[1]);
+            if (segments > 0) assertEquals(segments * 2, draws.get(letter == 8 ? 1 : 2)[1]);
         }
 
         click(R.id.ibt_navi4);
