@@ -45,7 +45,7 @@ public class MyRenderer2 implements GLSurfaceView.Renderer {
 	 * tNum must be 1 to 3: 0 throws on tTextID[0], and above 3 only three are drawn. Offsets scale
 	 * with tTextSize, so onSurfaceChanged must run first.
 	 */
-	public void playD( int n1, int n2, int n3, int tNum) {
+	public synchronized void playD( int n1, int n2, int n3, int tNum) {
 		drawNum = 0;
 		drawNum2 = 0;
 		drawNum3 = 0;
@@ -76,7 +76,7 @@ public class MyRenderer2 implements GLSurfaceView.Renderer {
 	/**
 	 * Needs an earlier playD, since renderMain reads tTextID while isPlayOn is true.
 	 */
-	public void ReplayD() {
+	public synchronized void ReplayD() {
 		isPlayOn = false;
 		drawNum = 0;
 		drawNum2 = 0;
@@ -84,7 +84,7 @@ public class MyRenderer2 implements GLSurfaceView.Renderer {
 		isPlayOn = true;
 	}
 
-	public void renderMain(GL10 gl) {
+	public synchronized void renderMain(GL10 gl) {
 		if (isPlayOn) {
 			// Glyphs animate one after another: the second only advances once the first reaches
 			// VERTICES_NUM, then the third.

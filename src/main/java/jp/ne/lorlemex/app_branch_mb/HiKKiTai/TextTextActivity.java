@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -298,12 +299,16 @@ public class TextTextActivity extends ListActivity{
     	public void onClick(DialogInterface dialog, int which) {
     		
     		//（2）ここで、メモを消す。
-    		list_str.remove(DEposition);
+    		String removed = list_str.remove(DEposition);
     		// The file is rewritten from list_str after the removal. The visible list is not
-    		// refreshed; finish closes the screen instead.
-    		remakeFile();
-    		
-    		finish();
+    		// refreshed; finish closes the screen instead. If the write fails, the entry goes back
+    		// and the screen stays open with the stored notes unchanged.
+    		if (remakeFile()) {
+    			finish();
+    		} else {
+    			list_str.add(DEposition, removed);
+    			Toast.makeText(TextTextActivity.this, R.string.ar_fail, Toast.LENGTH_LONG).show();
+    		}
     	}
     	});
 
@@ -315,13 +320,16 @@ public class TextTextActivity extends ListActivity{
     }
 
     //----------------ファイルを再生成する---------------------------------
-    public void remakeFile(){
+    public boolean remakeFile(){
     	
+    	// The lines go to a temporary file that replaces FILE_NAME only once all are written, so a
+    	// failed write leaves the stored notes as they were.
+    	String TMP_NAME = FILE_NAME + ".tmp";
     	//ファイルを消去しておく
     	try {
     		// Deleted first so the append-mode open below starts from an empty file. Otherwise the
     		// kept lines would be added after the old content.
-    		this.deleteFile(FILE_NAME);
+    		this.deleteFile(TMP_NAME);
     	} catch (Exception e) {
     	}
     	//再びインスタンスを生成する DEデータで再びファイルを生成する。
@@ -330,7 +338,7 @@ public class TextTextActivity extends ListActivity{
 
         try {
             // ファイルへの出力を生成する
-            FileOutputStream fos = openFileOutput(FILE_NAME,
+            FileOutputStream fos = openFileOutput(TMP_NAME,
                     MODE_APPEND);
 
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(fos));
@@ -343,8 +351,9 @@ public class TextTextActivity extends ListActivity{
             }
             out.close();
         } catch (Exception e) {
+            return false;
         }
-    	
+        return getFileStreamPath(TMP_NAME).renameTo(getFileStreamPath(FILE_NAME));
     }
 
 }

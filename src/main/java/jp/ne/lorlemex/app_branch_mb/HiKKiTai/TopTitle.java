@@ -136,6 +136,7 @@ public class TopTitle extends Activity {
                 boolean isLoadAd = (interstitial1 != null) ? true : false;
                 if (isAdLock == false & isLoadAd) {
                     interstitial1.show(TopTitle.this);
+                    interstitial1 = null;// an ad shows once; the next onResume loads another
                     isAdLock = true;
                 }
 
@@ -146,6 +147,7 @@ public class TopTitle extends Activity {
                 boolean isLoadAd = (interstitial1 != null) ? true : false;
                 if (isAdLock == false & isLoadAd) {
                     interstitial1.show(TopTitle.this);
+                    interstitial1 = null;// an ad shows once; the next onResume loads another
                     isAdLock = true;
                 }
 

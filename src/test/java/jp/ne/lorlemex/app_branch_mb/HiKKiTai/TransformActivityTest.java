@@ -1,6 +1,7 @@
 package jp.ne.lorlemex.app_branch_mb.HiKKiTai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,5 +133,24 @@ public class TransformActivityTest {
         tap(openList(), 0, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(List.of("xyz5"), storedLines());
         assertEquals(1, openList().getListAdapter().getCount());
+    }
+
+    /** The list on a full storage: every file write fails. */
+    public static class FullStorageList extends TextTextActivity {
+        @Override
+        public FileOutputStream openFileOutput(String name, int mode) throws FileNotFoundException {
+            throw new FileNotFoundException("No space left on device");
+        }
+    }
+
+    @Test
+    public void aDeleteThatCannotBeWrittenKeepsTheStoredTexts() throws Exception {
+        save("abc", 1);
+        save("xyz", 4);
+
+        TextTextActivity list = Robolectric.buildActivity(FullStorageList.class).setup().get();
+        tap(list, 0, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of("abc2", "xyz5"), storedLines());
+        assertFalse(list.isFinishing());
     }
 }
