@@ -69,10 +69,10 @@ public class GraphicUtil {
 
 	/**
 	 * Draws the first count of a letter's VERTICES_NUM points (TextData's x, y, joined triples)
-	 * as line segments, none across a pen lift. f picks the colour: 1 white, 0 cyan, so that
+	 * as line segments, none across a pen lift. red picks the colour: 1 white, 0 cyan, so that
 	 * neighbouring letters tell apart. id is the letter's index in TextData.Select.
 	 */
-	public static final void drawCLine_1b(GL10 gl, float[] points, int id, int count, int VERTICES_NUM, float f) {
+	public static final void drawCLine_1b(GL10 gl, float[] points, int id, int count, int VERTICES_NUM, float red) {
 		float[] lines = new float[Math.max(0, count - 1) * 4];
 		int n = 0;
 		for (int i = 1; i < count; i++) {
@@ -86,7 +86,7 @@ public class GraphicUtil {
 		if (n == 0) return;
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glLineWidth(6f);
-		gl.glColor4f(f, 1f, 1f, 1f);
+		gl.glColor4f(red, 1f, 1f, 1f);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, floatBuffer(lines, n));
 		gl.glDrawArrays(GL10.GL_LINES, 0, n / 2);
 	}

@@ -51,7 +51,7 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 	public boolean isUser = false;
 
 	Button[] B_t = new Button[33];
-	int[] ButRes2 = {
+	int[] ButRes = {
 			R.id.ibt_0,R.id.ibt_1,R.id.ibt_2,R.id.ibt_3,R.id.ibt_4,R.id.ibt_5,R.id.ibt_6,
 			R.id.ibt_7,R.id.ibt_8,R.id.ibt_9,R.id.ibt_10,R.id.ibt_11,R.id.ibt_12,R.id.ibt_13,
 			R.id.ibt_14,R.id.ibt_15,R.id.ibt_16,R.id.ibt_17,R.id.ibt_18,R.id.ibt_19,R.id.ibt_20,
@@ -96,8 +96,8 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 		mGLSurf.setRenderer(mRenderer2);
 		setContentView(mGLSurf);
 
-		View vvv = View.inflate(this, R.layout.texttable, null);
-		addContentView(vvv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
+		View tableView = View.inflate(this, R.layout.texttable, null);
+		addContentView(tableView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
 
 		Lay1 = (LinearLayout)findViewById(R.id.layIV);
 		Lay1.setOnTouchListener(this);
@@ -123,7 +123,7 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 
 		// Only the first 26 buttons show characters; buttons 26..32 keep the look from the layout.
 		for(int j=0;j<33;j++){
-			B_t[j]= (Button)findViewById(ButRes2[j]);
+			B_t[j]= (Button)findViewById(ButRes[j]);
 			B_t[j].setTag(String.valueOf(j));
 			B_t[j].setOnClickListener(new TexInputListener());
 			if(j < 26) B_t[j].setText(StrResS[j]);
@@ -290,7 +290,7 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 
 	//--------Touch--------------------
 	@Override
-	public boolean onTouch(View arg0, MotionEvent ev) {
+	public boolean onTouch(View v, MotionEvent ev) {
 		// Strokes are taken only after enterStart; the event is consumed either way.
 		if(isUser==false) return true;
 		int x = (int)ev.getX();

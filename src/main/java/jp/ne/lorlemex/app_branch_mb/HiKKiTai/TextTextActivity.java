@@ -28,7 +28,7 @@ public class TextTextActivity extends ListActivity{
     
 	//参照ファイル名
 	public static final String FILE_NAME = "HikkiFile3";
-	String intData;
+	String selectedTextFont;
 	int DEposition;
 	//文字ファイル---------------------------------------------------
 	Typeface face1;
@@ -45,7 +45,7 @@ public class TextTextActivity extends ListActivity{
 	List<String> list_text;
 	List<String> list_font;
 	
-	List<Typeface> list_font_2;
+	List<Typeface> list_typeface;
 	
 	//onCreate
     @Override
@@ -64,7 +64,7 @@ public class TextTextActivity extends ListActivity{
         list_text = new ArrayList<String>();
         list_font = new ArrayList<String>();
         
-        list_font_2 = new ArrayList<Typeface>();
+        list_typeface = new ArrayList<Typeface>();
         
         
         //ここでタイプフェイスを生成しておく
@@ -129,7 +129,7 @@ public class TextTextActivity extends ListActivity{
         }
         
         
-        // list_font_2 is filled in the same order as list_text and list_font, so index i in all
+        // list_typeface is filled in the same order as list_text and list_font, so index i in all
         // three lists refers to the same stored line.
         for(int i=0; i<list_font.size(); i++){
         	
@@ -139,21 +139,21 @@ public class TextTextActivity extends ListActivity{
         	
         	//此処を直す
         	if(str2.equals("1")){
-        		list_font_2.add(face1);
+        		list_typeface.add(face1);
         	}else if(str2.equals("2")){
-        		list_font_2.add(face2);
+        		list_typeface.add(face2);
         	}else if(str2.equals("3")){
-        		list_font_2.add(face3);
+        		list_typeface.add(face3);
         	}else if(str2.equals("4")){
-        		list_font_2.add(face4);
+        		list_typeface.add(face4);
         	}else if(str2.equals("5")){
-        		list_font_2.add(face5);
+        		list_typeface.add(face5);
         	}else if(str2.equals("6")){
-        		list_font_2.add(face6);
+        		list_typeface.add(face6);
         	}else if(str2.equals("0")){
-        		list_font_2.add(face7);
+        		list_typeface.add(face7);
         	}else{
-        		list_font_2.add(face1);
+        		list_typeface.add(face1);
         	}
         }
         
@@ -167,7 +167,7 @@ public class TextTextActivity extends ListActivity{
     	// Relies on the three lists having the same length, which MakeFile_1 builds one entry per
     	// stored line.
     	for(int i=0; i<list_text.size(); i++){
-    		items.add(new BindData(list_text.get(i), list_font_2.get(i), list_font.get(i)));
+    		items.add(new BindData(list_text.get(i), list_typeface.get(i), list_font.get(i)));
     	}
     	
         final ImageAdapter adapter = new ImageAdapter(this, items);
@@ -201,7 +201,7 @@ public class TextTextActivity extends ListActivity{
             holder.textView1.setText(item.text);
             
             holder.textView2.setText(" " + item.text + " ");
-            holder.textView2.setTypeface(item.font_id);
+            holder.textView2.setTypeface(item.typeface);
             
             // The tag carries the raw font code, not the Typeface.
             holder.textView2.setTag(item.font_code);
@@ -227,11 +227,11 @@ public class TextTextActivity extends ListActivity{
 	    	
 	    	
 	        @Override
-	        public void onClick(View arg0) {
+	        public void onClick(View v) {
 	        	
 	        	// Rebuilds the stored form, text followed by its font code, so the caller receives
 	        	// the same format the file holds.
-	        	intData = dataText + dataFont;
+	        	selectedTextFont = dataText + dataFont;
 	        	// Row positions match list_str indexes because rows are built one per stored line
 	        	// in file order; the delete button relies on this.
 	        	DEposition = dataPosition;
@@ -257,12 +257,12 @@ public class TextTextActivity extends ListActivity{
     class BindData{
     	
     	String text;
-        Typeface font_id;
+        Typeface typeface;
         String font_code;
         
-        public BindData(String text_2, Typeface font_id_2, String font_code_2){
+        public BindData(String text_2, Typeface typeface_2, String font_code_2){
     	this.text = text_2;
-    	this.font_id = font_id_2;
+    	this.typeface = typeface_2;
     	this.font_code = font_code_2;
         }
     }
@@ -285,7 +285,7 @@ public class TextTextActivity extends ListActivity{
     	    	Intent returnIntent = getIntent();
     	    	// Put on the intent that started this activity, so the caller reads
     	    	// "SELECTED_TEXTFONT" from the result.
-    	    	returnIntent.putExtra("SELECTED_TEXTFONT", intData);
+    	    	returnIntent.putExtra("SELECTED_TEXTFONT", selectedTextFont);
     	        setResult(RESULT_OK, returnIntent);
     	        
     	        finish();//終了ですか・・・これでいけるのか。
