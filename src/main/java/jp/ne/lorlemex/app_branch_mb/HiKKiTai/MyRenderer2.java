@@ -165,7 +165,7 @@ public class MyRenderer2 implements GLSurfaceView.Renderer {
 
 		H = height; W = width;
 		// Width in those units, e.g. 1080x1920 gives 2160/1920 = 1.125.
-		rateH = ((float)W * 2f) / ((float)H);
+		rateH = (W * 2f) / H;
 		// step the view size in aspect-ratio units until it reaches the screen size
 		for (; rateW < W && rateH_ < H; rateW += rateH, rateH_ += 2f) {
 		}
@@ -179,9 +179,9 @@ public class MyRenderer2 implements GLSurfaceView.Renderer {
 		Global.gl = gl;
 		// Slide 0 gives size 1; shrunk to a quarter of (rateH - Slide) when the width cannot fit
 		// it.
-		tTextSize = (2f - (float)Slide) * 0.5f;
-		if ((float)rateH - (float)Slide < tTextSize * 0.32f * 3f + 0.1f) {
-			tTextSize = ((float)rateH - (float)Slide) * 0.5f;
+		tTextSize = (2f - Slide) * 0.5f;
+		if (rateH - Slide < tTextSize * 0.32f * 3f + 0.1f) {
+			tTextSize = (rateH - Slide) * 0.5f;
 			tTextSize = tTextSize * 0.5f;
 		}
 		// Reloaded on every surface change, as onSurfaceCreated loads nothing.

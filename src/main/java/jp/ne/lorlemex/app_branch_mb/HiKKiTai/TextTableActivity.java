@@ -91,7 +91,7 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 
 		Global.texttableActivity = this;
 		//---3D---------
-		mRenderer2 = new MyRenderer2(this,50.0f*oneDP*2f/(float)h);
+		mRenderer2 = new MyRenderer2(this,50.0f*oneDP*2f/h);
 		MyGLSurfaceView2 mGLSurf = new MyGLSurfaceView2(this);
 		mGLSurf.setRenderer(mRenderer2);
 		setContentView(mGLSurf);
@@ -99,31 +99,31 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 		View tableView = View.inflate(this, R.layout.texttable, null);
 		addContentView(tableView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT));
 
-		Lay1 = (LinearLayout)findViewById(R.id.layIV);
+		Lay1 = findViewById(R.id.layIV);
 		Lay1.setOnTouchListener(this);
 
-		Im = (ImageView)findViewById(R.id.iv);
-		Lay2 = (LinearLayout)findViewById(R.id.laybt2);
-		Lay3 = (LinearLayout)findViewById(R.id.laybt3);
-		Lay4 = (LinearLayout)findViewById(R.id.laybt4);
-		LayAD = (LinearLayout)findViewById(R.id.layad);
+		Im = findViewById(R.id.iv);
+		Lay2 = findViewById(R.id.laybt2);
+		Lay3 = findViewById(R.id.laybt3);
+		Lay4 = findViewById(R.id.laybt4);
+		LayAD = findViewById(R.id.layad);
 		Lay1.setVisibility(View.VISIBLE);
 		Lay2.setVisibility(View.VISIBLE);
 		Lay3.setVisibility(View.GONE);
 		Lay4.setVisibility(View.GONE);
 		LayAD.setVisibility(View.VISIBLE);
-		adView_2 = (AdView)findViewById(R.id.adView_2);
+		adView_2 = findViewById(R.id.adView_2);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView_2.loadAd(adRequest);
 
-		Tx1 = (TextView)findViewById(R.id.tex1);
-		Tx2 = (TextView)findViewById(R.id.tex2);
-		Tx3 = (TextView)findViewById(R.id.tex3);
-		Tx4 = (TextView)findViewById(R.id.tex4);
+		Tx1 = findViewById(R.id.tex1);
+		Tx2 = findViewById(R.id.tex2);
+		Tx3 = findViewById(R.id.tex3);
+		Tx4 = findViewById(R.id.tex4);
 
 		// Only the first 26 buttons show characters; buttons 26..32 keep the look from the layout.
 		for(int j=0;j<33;j++){
-			B_t[j]= (Button)findViewById(ButRes[j]);
+			B_t[j]= findViewById(ButRes[j]);
 			B_t[j].setTag(String.valueOf(j));
 			B_t[j].setOnClickListener(new TexInputListener());
 			if(j < 26) B_t[j].setText(StrResS[j]);
@@ -303,13 +303,13 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				RMove(0,(float)x, (float)y);
+				RMove(0,x, y);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				RMove(1,(float)x, (float)y);
+				RMove(1,x, y);
 				break;
 			case MotionEvent.ACTION_UP:
-				RMove(2,(float)x, (float)y);
+				RMove(2,x, y);
 				break;
 		}
 		return true;
@@ -327,9 +327,9 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 	 */
 	public void RMove(int mode,float X,float Y){
 		if(isUser==false) return;
-		if		(mode == 0) { pathC.moveTo((float)X, (float)Y);
-		}else if(mode == 1) { pathC.lineTo((float)X, (float)Y);
-		}else if(mode == 2) { pathC.lineTo((float)X, (float)Y);}
+		if		(mode == 0) { pathC.moveTo(X, Y);
+		}else if(mode == 1) { pathC.lineTo(X, Y);
+		}else if(mode == 2) { pathC.lineTo(X, Y);}
 		canvas.drawPath(pathC, paintC);
 		Im.setImageBitmap(bmp);
 		Im.invalidate();

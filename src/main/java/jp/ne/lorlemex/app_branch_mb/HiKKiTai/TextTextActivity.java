@@ -188,8 +188,8 @@ public class TextTextActivity extends ListActivity{
                 view = inflater.inflate(R.layout.custom_list_item, parent, false);
                 holder = new ViewHolder();
 
-                holder.textView1 = (TextView) view.findViewById(R.id.textView1);
-                holder.textView2 = (TextView) view.findViewById(R.id.textView2);
+                holder.textView1 = view.findViewById(R.id.textView1);
+                holder.textView2 = view.findViewById(R.id.textView2);
 
                 view.setTag(holder);
             }
@@ -346,7 +346,7 @@ public class TextTextActivity extends ListActivity{
             for (int i=0; i<list_str.size(); i++){
             	// Entries are written back unchanged, so each font code stays as the last
             	// character of its line.
-            	out.write(String.valueOf(list_str.get(i)));
+            	out.write(list_str.get(i));
                 out.newLine();
             }
             out.close();

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class TopTitle extends Activity {
 
-    private com.google.android.gms.ads.interstitial.InterstitialAd interstitial1;
+    private InterstitialAd interstitial1;
 
     /**
      * isAdLock is set once an interstitial is shown and cleared in onStop. isLoadLock skips the
@@ -43,23 +43,23 @@ public class TopTitle extends Activity {
 
         isLoadLock = true;
 
-        lay_1 = (LinearLayout) findViewById(R.id.mainLay);
+        lay_1 = findViewById(R.id.mainLay);
 
         lay_1.setVisibility(View.VISIBLE);
 
         //------------------------
 
-        Button main_button = (Button) this.findViewById(R.id.main_1);
+        Button main_button = this.findViewById(R.id.main_1);
         // These tags are the keys ButtonClickListener compares against; changing one means
         // changing the matching string there.
         main_button.setTag("tx_trans");
         main_button.setOnClickListener(new ButtonClickListener());
         //------------------------------------------------------
-        Button main_button2 = (Button) this.findViewById(R.id.main_2);
+        Button main_button2 = this.findViewById(R.id.main_2);
         main_button2.setTag("tx_table");
         main_button2.setOnClickListener(new ButtonClickListener());
 
-        Button main_button3 = (Button) this.findViewById(R.id.link_1);
+        Button main_button3 = this.findViewById(R.id.link_1);
         main_button3.setTag("web_lin");
         main_button3.setOnClickListener(new ButtonClickListener());
     }
@@ -105,7 +105,7 @@ public class TopTitle extends Activity {
         // for null before showing it.
         InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 // interstitial1 stays null until an ad is loaded.
                 interstitial1 = interstitialAd;
             }
@@ -133,8 +133,7 @@ public class TopTitle extends Activity {
 
                 // The ad is shown after the next activity is started, so it appears over that
                 // screen. isAdLock stops a second show until the next onStop.
-                boolean isLoadAd = (interstitial1 != null) ? true : false;
-                if (isAdLock == false & isLoadAd) {
+                if (isAdLock == false & interstitial1 != null) {
                     interstitial1.show(TopTitle.this);
                     interstitial1 = null;// an ad shows once; the next onResume loads another
                     isAdLock = true;
@@ -144,8 +143,7 @@ public class TopTitle extends Activity {
                 Intent intent = new Intent(TopTitle.this, TransformActivity.class);
                 startActivity(intent);
 
-                boolean isLoadAd = (interstitial1 != null) ? true : false;
-                if (isAdLock == false & isLoadAd) {
+                if (isAdLock == false & interstitial1 != null) {
                     interstitial1.show(TopTitle.this);
                     interstitial1 = null;// an ad shows once; the next onResume loads another
                     isAdLock = true;

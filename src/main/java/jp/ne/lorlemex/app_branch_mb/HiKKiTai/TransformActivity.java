@@ -39,8 +39,8 @@ public class TransformActivity extends Activity {
 
         setContentView(R.layout.transform);
 
-        input = (EditText) findViewById(R.id.tr_input);
-        view = (TextView) findViewById(R.id.tr_view);
+        input = findViewById(R.id.tr_input);
+        view = findViewById(R.id.tr_view);
         input.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -53,17 +53,17 @@ public class TransformActivity extends Activity {
             }
         });
 
-        LinearLayout fonts = (LinearLayout) findViewById(R.id.tr_fonts);
+        LinearLayout fonts = findViewById(R.id.tr_fonts);
         for (int i = 0; i < FONT_CODES.length; i++) {
             Button font_button = (Button) fonts.getChildAt(i);
             font_button.setTag(FONT_CODES[i]);
             font_button.setTypeface(fontOf(FONT_CODES[i]));
             font_button.setOnClickListener(new ButtonClickListener());
         }
-        Button save_button = (Button) findViewById(R.id.tr_save);
+        Button save_button = findViewById(R.id.tr_save);
         save_button.setTag("save");
         save_button.setOnClickListener(new ButtonClickListener());
-        Button list_button = (Button) findViewById(R.id.tr_list);
+        Button list_button = findViewById(R.id.tr_list);
         list_button.setTag("list");
         list_button.setOnClickListener(new ButtonClickListener());
 
