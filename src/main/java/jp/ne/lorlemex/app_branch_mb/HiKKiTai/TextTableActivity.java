@@ -296,10 +296,10 @@ public class TextTableActivity extends Activity implements View.OnTouchListener 
 		int x = (int)ev.getX();
 		int y = (int)ev.getY();
 
-		// Clamp the point to between fif + 25 and w - 25 across, and fif + 25 and h - 25 down, so
-		// strokes stay inside that area.
-		if(x<(fif+25)){ x = fif+25; }else if(x>(w-25)){ x = w-25; }
-		if(y<(fif+25)){ y = fif+25; }else if(y>(h-25)){ y = h-25; }
+		// Clamp the point to between fif + SPACE and w - SPACE across, and fif + SPACE and h - SPACE
+		// down, so strokes stay inside that area.
+		if(x<(fif+SPACE)){ x = fif+SPACE; }else if(x>(w-SPACE)){ x = w-SPACE; }
+		if(y<(fif+SPACE)){ y = fif+SPACE; }else if(y>(h-SPACE)){ y = h-SPACE; }
 
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
