@@ -93,7 +93,7 @@ public class TextTextActivity extends ListActivity{
 		
     }
 
-    //ファイルを作る3
+    //ファイルを読み込む
     public void MakeFile_1(){
 
     	//ファイル読み込みの処理
@@ -137,7 +137,6 @@ public class TextTextActivity extends ListActivity{
         	// back to face1.
         	String str2 = list_font.get(i);
         	
-        	//此処を直す
         	if(str2.equals("1")){
         		list_typeface.add(face1);
         	}else if(str2.equals("2")){
@@ -161,7 +160,7 @@ public class TextTextActivity extends ListActivity{
     }
     
     
-    //ListViewを作る１
+    //ListViewを作る
     public void MakeListView_1(List<BindData> items){
     	    	
     	// Relies on the three lists having the same length, which MakeFile_1 builds one entry per
@@ -267,7 +266,7 @@ public class TextTextActivity extends ListActivity{
         }
     }
 
-    //ダイアログを出す。１
+    //ダイアログを出す。
     public void Alert_1(){
     	
     	AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -280,7 +279,7 @@ public class TextTextActivity extends ListActivity{
     	// クリックしたときの処理
     	public void onClick(DialogInterface dialog, int which) {
     		
-    			//（1）ここで、変換ページに戻す処理をする。
+    			//変換ページに戻す。
     		
     	    	Intent returnIntent = getIntent();
     	    	// Put on the intent that started this activity, so the caller reads
@@ -288,7 +287,7 @@ public class TextTextActivity extends ListActivity{
     	    	returnIntent.putExtra("SELECTED_TEXTFONT", selectedTextFont);
     	        setResult(RESULT_OK, returnIntent);
     	        
-    	        finish();//終了ですか・・・これでいけるのか。
+    	        finish();
     	}
     	});
         
@@ -298,7 +297,7 @@ public class TextTextActivity extends ListActivity{
     	// クリックしたときの処理
     	public void onClick(DialogInterface dialog, int which) {
     		
-    		//（2）ここで、メモを消す。
+    		//メモを消す。
     		String removed = list_str.remove(DEposition);
     		// The file is rewritten from list_str after the removal. The visible list is not
     		// refreshed; finish closes the screen instead. If the write fails, the entry goes back
